@@ -603,7 +603,7 @@ public class Ingresar_Activity extends AppCompatActivity {
             String base64Image = Base64.encodeToString(bytes, Base64.DEFAULT);
 
             int orientation = getOrientationFromExif(this, imageUriEvidence);
-            String url = "http://files.example/upload/upload.php";
+            String url = getString(R.string.server_url) + "/upload/upload.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -367,7 +367,7 @@ public class Movimientos_Activity extends AppCompatActivity {
             int filenameOrientation = getOrientationFromExif(Movimientos_Activity.this, imageUriEvidence);
 
             // Crear una solicitud HTTP POST
-            String url = "https://media-server.example/upload/upload.php";
+            String url = getString(R.string.server_url) + "/upload/upload.php";
 
             // The callbacks run on the main thread, so they can touch the progress view and show
             // toasts directly.

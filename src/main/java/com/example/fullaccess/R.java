@@ -224,6 +224,7 @@ public final class R {
         public static final int scannerCanceled = 2131886273;
         public static final int scannerSuccesful = 2131886274;
         public static final int second_fragment_label = 2131886279;
+        public static final int server_url = 2131886285;
         public static final int tipoidvacio = 2131886283;
         public static final int title_activity_register_access = 2131886284;
 

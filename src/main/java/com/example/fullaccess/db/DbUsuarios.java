@@ -44,7 +44,7 @@ public class DbUsuarios extends DbHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "usu_id = ? and usu_password = ?" ;
         String[] selectionArgs = {usu_id,usu_password};
-        String [] columns = {"usu_id", "usu_password"};
+        String [] columns = {"usu_id", "usu_token"};
         Cursor cursor = db.query(
                 "t_usuarios",        // The table to query
                 columns,                   // The array of columns to return (pass null to get all)
