@@ -58,7 +58,7 @@ public class StubServer {
         JSONObject request = new JSONObject(read(exchange));
         String password = passwords.get(request.optString("usu_id"));
         if (password == null || !password.equals(request.optString("usu_password"))) {
-            return error(401, "Usuario o contraseña incorrectos");
+            return error(401, "Credenciales no válidas");
         }
         String token = UUID.randomUUID().toString();
         tokens.add(token);

@@ -7,16 +7,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -48,29 +55,57 @@ final class AppTestSupport {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
-    /** Logs in through the launcher screen, as a guard does; returns the screen that follows. */
+    /** Logs in through the launcher screen, as a guard does; returns the screen that follows, or null. */
     static Intent login(String user, String password) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
         Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
         ((EditText) login.findViewById(R.id.username_edit_text)).setText(user);
         ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        await(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
+        await(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
+        return nextStarted(login);
     }
 
-    /** Picks an item of a dropdown as a tap on it does. */
+    /** Picks an item of a dropdown as a tap on its row in the dropdown's list does. */
     static void choose(AutoCompleteTextView dropdown, String item) {
-        dropdown.showDropDown();
-        for (int i = 0; i < dropdown.getAdapter().getCount(); i++) {
-            if (dropdown.getAdapter().getItem(i).equals(item)) {
-                dropdown.setListSelection(i);
+        ListView list = new ListView(dropdown.getContext());
+        list.setAdapter(dropdown.getAdapter());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i).equals(item)) {
+                dropdown.getOnItemClickListener().onItemClick(list, null, i, i);
             }
         }
-        dropdown.performCompletion();
+    }
+
+    /** A photo as the camera app writes it. */
+    static byte[] jpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** Answers the camera that the activity started: the photo is written into the uri it was given. */
+    static Uri takePhoto(Activity activity, int width, int height) throws Exception {
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri, "w")) {
+            out.write(jpeg(width, height));
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        return uri;
+    }
+
+    /** The next screen that the activity started; startActivity is kept in both of Robolectric's lists. */
+    static Intent nextStarted(Activity activity) {
+        shadowOf(activity).getNextStartedActivityForResult();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static <T extends Activity> T started(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = nextStarted(from);
         assertTrue("expected " + type.getSimpleName() + ", got " + next,
                 next != null && type.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(type, next).setup().get();

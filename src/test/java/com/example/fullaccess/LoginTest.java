@@ -53,4 +53,53 @@ public class LoginTest {
         assertNotNull(login.findViewById(R.id.btn_login));
         assertNotNull(login.findViewById(R.id.username_edit_text));
     }
+
+    @Test
+    public void onlineLoginKeepsUserSessionAndTokenAndOpensIngresar() throws Exception {
+        Intent next = AppTestSupport.login("guardia", "secreta");
+
+        assertEquals(Ingresar_Activity.class.getName(), next.getComponent().getClassName());
+        JSONObject session = new DbSessions(context()).getSession().getJSONObject(0);
+        assertEquals("guardia", session.getString("ses_usu_id"));
+        SharedPreferences prefs = context().getSharedPreferences("MyPrefs", 0);
+        assertEquals("guardia", prefs.getString("username", null));
+        assertEquals(session.getString("ses_usu_token"), prefs.getString("HTTP_TOKEN", null));
+        assertEquals(36, prefs.getString("HTTP_TOKEN", "").length());
+    }
+
+    @Test
+    public void emptyFieldAndWrongPasswordAreRefused() throws Exception {
+        assertNull(AppTestSupport.login("guardia", ""));
+        assertEquals(context().getString(R.string.msgErrorEmptyFieldsLogin), ShadowToast.getTextOfLatestToast());
+
+        assertNull(AppTestSupport.login("guardia", "otra"));
+        assertEquals("Credenciales no válidas", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new DbSessions(context()).getSession().length());
+    }
+
+    @Test
+    public void offlineLoginUsesTheUserAndTokenOfAnEarlierOnlineLogin() throws Exception {
+        AppTestSupport.login("guardia", "secreta");
+        String token = context().getSharedPreferences("MyPrefs", 0).getString("HTTP_TOKEN", null);
+        new DbSessions(context()).deleteSession();
+        context().getSharedPreferences("MyPrefs", 0).edit().clear().commit();
+        AppTestSupport.setOnline(false);
+
+        assertNull(AppTestSupport.login("guardia", "otra"));
+        Intent next = AppTestSupport.login("guardia", "secreta");
+
+        assertEquals(Ingresar_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(token, new DbSessions(context()).getSession().getJSONObject(0).getString("ses_usu_token"));
+        assertEquals(token, context().getSharedPreferences("MyPrefs", 0).getString("HTTP_TOKEN", null));
+    }
+
+    @Test
+    public void storedSessionSkipsTheLoginScreen() {
+        new DbSessions(context()).insertOrReplaceSession("guardia", "token");
+
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+
+        assertTrue(login.isFinishing());
+        assertEquals(Ingresar_Activity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -1,0 +1,108 @@
+package com.example.fullaccess;
+
+import static com.example.fullaccess.AppTestSupport.choose;
+import static com.example.fullaccess.AppTestSupport.context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class IngresarTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StubServer server;
+    private Ingresar_Activity ingresar;
+
+    @Before
+    public void logIn() throws Exception {
+        server = AppTestSupport.startServer(folder.getRoot(), "guardia:secreta");
+        ingresar = Robolectric.buildActivity(Ingresar_Activity.class, AppTestSupport.login("guardia", "secreta")).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private String text(int id) {
+        return ((EditText) ingresar.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void oldIdCardScanFillsIdNumberAndName() {
+        choose(ingresar.findViewById(R.id.tipoIdAutoCompleteTextView), "Cédula Anterior");
+        ingresar.findViewById(R.id.btn_scan).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(ingresar).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        String code = String.format("%-48s%-10s%-23s%-23s%-23s%-23s%s", "0", "1020304050", "PEREZ", "GOMEZ", "JUAN", "CARLOS", "0M19900101");
+        shadowOf(ingresar).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", code).putExtra("SCAN_RESULT_FORMAT", "PDF_417"));
+
+        assertEquals("1020304050", text(R.id.txtIdentificacionEditText));
+        assertEquals("JUAN CARLOS PEREZ GOMEZ", text(R.id.txtNombreEditText).replaceAll("\\s+", " ").trim());
+
+        ingresar.findViewById(R.id.btn_scan).performClick();
+        shadowOf(ingresar).receiveResult(shadowOf(ingresar).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(context().getString(R.string.scannerCanceled), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void digitalIdCardPhotoIsCroppedAndRead() throws Exception {
+        choose(ingresar.findViewById(R.id.tipoIdAutoCompleteTextView), "Cédula Digital");
+        ingresar.findViewById(R.id.btn_scan).performClick();
+        Uri photo = AppTestSupport.takePhoto(ingresar, 800, 600);
+
+        ShadowActivity.IntentForResult crop = shadowOf(ingresar).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+        Intent cropped = shadowOf(cropScreen).getResultIntent();
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(UCrop.getOutput(cropped).getPath(), size);
+        assertEquals(800, size.outWidth);
+        assertEquals(200, size.outHeight);
+
+        shadowOf(ingresar).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+        // No Google Play services here: the recognizer finds no text, so StringExtractor finds no card.
+        assertEquals("No se pudo interpretar la información.", ShadowToast.getTextOfLatestToast());
+        assertNotNull(photo);
+    }
+
+    @Test
+    public void scanWithoutProcessOrWithoutIdTypeIsAnswered() {
+        ingresar.findViewById(R.id.btn_scan).performClick();
+        assertEquals("Falta Tipo de Identificación", ShadowToast.getTextOfLatestToast());
+
+        choose(ingresar.findViewById(R.id.tipoIdAutoCompleteTextView), "Pasaporte");
+        ingresar.findViewById(R.id.btn_scan).performClick();
+        assertEquals("El tipo de identificación Pasaporte no tiene proceso aún.", ShadowToast.getTextOfLatestToast());
+    }
+}
