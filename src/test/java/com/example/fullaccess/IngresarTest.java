@@ -11,13 +11,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.widget.AutoCompleteTextView;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.example.fullaccess.db.DbMovimientos;
+import com.example.fullaccess.db.DbSessions;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -104,5 +114,109 @@ public class IngresarTest {
         choose(ingresar.findViewById(R.id.tipoIdAutoCompleteTextView), "Pasaporte");
         ingresar.findViewById(R.id.btn_scan).performClick();
         assertEquals("El tipo de identificación Pasaporte no tiene proceso aún.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void evidencePhotoTurnsYellowOpensInGalleryAndCancelClearsIt() throws Exception {
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        Uri photo = AppTestSupport.takePhoto(ingresar, 64, 48);
+
+        ImageView picture = ingresar.findViewById(R.id.pictureTaken);
+        int yellow = context().getColor(R.color.ic_photo_color_yellow);
+        assertEquals(new PorterDuffColorFilter(yellow, PorterDuff.Mode.SRC_IN), picture.getDrawable().getColorFilter());
+
+        picture.performClick();
+        Gallery_Activity gallery = AppTestSupport.started(ingresar, Gallery_Activity.class);
+        assertEquals(photo, gallery.getIntent().getParcelableExtra("imageUriEvidence"));
+        assertNotNull(((ImageView) gallery.findViewById(R.id.picture)).getDrawable());
+
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        ShadowActivity.IntentForResult camera = shadowOf(ingresar).getNextStartedActivityForResult();
+        shadowOf(ingresar).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(context().getString(R.string.imageCaptureCanceled), ShadowToast.getTextOfLatestToast());
+        picture.performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(ingresar).getNextStartedActivity().getAction());
+    }
+
+    private void fillForm() {
+        choose(ingresar.findViewById(R.id.tipoIdAutoCompleteTextView), "Cédula Anterior");
+        choose(ingresar.findViewById(R.id.movimientodAutoCompleteTextView), "Entrada");
+        ((EditText) ingresar.findViewById(R.id.txtIdentificacionEditText)).setText("1020304050");
+        ((EditText) ingresar.findViewById(R.id.txtNombreEditText)).setText("JUAN PEREZ");
+        ((EditText) ingresar.findViewById(R.id.txtObservacionEditText)).setText("Contratista");
+    }
+
+    private JSONObject onlyRow() throws Exception {
+        JSONArray rows = new DbMovimientos(context()).getData();
+        assertEquals(1, rows.length());
+        return rows.getJSONObject(0);
+    }
+
+    @Test
+    public void saveRefusesEmptyFieldsAndAMissingPhoto() {
+        shadowOf(ingresar).clickMenuItem(R.id.opcSave);
+        assertEquals(context().getString(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
+
+        fillForm();
+        shadowOf(ingresar).clickMenuItem(R.id.opcSave);
+        assertEquals(context().getString(R.string.pictureEvidenceEmpty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new DbMovimientos(context()).getData().length());
+    }
+
+    @Test
+    public void saveOnlineSendsTheRowAndUploadsThePhoto() throws Exception {
+        fillForm();
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        AppTestSupport.takePhoto(ingresar, 64, 48);
+        shadowOf(ingresar).clickMenuItem(R.id.opcSave);
+
+        AppTestSupport.await(() -> text(R.id.txtIdentificacionEditText).isEmpty());
+        JSONObject row = onlyRow();
+        assertEquals("ENVIADO", row.getString("mov_estado"));
+        assertEquals(1, row.getInt("pk_server"));
+        JSONObject sent = server.movimientos.get(0);
+        assertEquals(row.getInt("mov_pk"), sent.getInt("mov_pk"));
+        assertEquals("1020304050", sent.getString("mov_id"));
+        assertEquals("guardia", sent.getString("mov_usu_id"));
+        File uploaded = new File(folder.getRoot(), row.getString("mov_fotos"));
+        assertTrue(uploaded.length() > 0);
+        assertNotNull(BitmapFactory.decodeFile(uploaded.getPath()));
+        assertEquals("", text(R.id.txtNombreEditText));
+    }
+
+    @Test
+    public void saveOfflineKeepsTheRowPending() throws Exception {
+        fillForm();
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        AppTestSupport.takePhoto(ingresar, 64, 48);
+        AppTestSupport.setOnline(false);
+        shadowOf(ingresar).clickMenuItem(R.id.opcSave);
+
+        assertEquals("PENDIENTE", onlyRow().getString("mov_estado"));
+        assertEquals("Atención. El registro queda pendiente de envío al servidor", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.movimientos.isEmpty());
+    }
+
+    @Test
+    public void saveWithATokenTheServerNeverIssuedClosesTheSession() throws Exception {
+        context().getSharedPreferences("MyPrefs", 0).edit().putString("HTTP_TOKEN", "nunca-emitido").commit();
+        fillForm();
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        AppTestSupport.takePhoto(ingresar, 64, 48);
+        shadowOf(ingresar).clickMenuItem(R.id.opcSave);
+
+        AppTestSupport.await(() -> ingresar.isFinishing());
+        assertEquals(0, new DbSessions(context()).getSession().length());
+        AppTestSupport.started(ingresar, Login_Activity.class);
+        assertEquals("PENDIENTE", onlyRow().getString("mov_estado"));
+    }
+
+    @Test
+    public void closeSessionOpensTheLoginScreen() {
+        shadowOf(ingresar).clickMenuItem(R.id.opcClose);
+
+        assertTrue(ingresar.isFinishing());
+        assertEquals(0, new DbSessions(context()).getSession().length());
+        AppTestSupport.started(ingresar, Login_Activity.class);
     }
 }
