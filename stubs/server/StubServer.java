@@ -87,11 +87,11 @@ public class StubServer {
         String image = form.get("image");
         String filename = form.get("filename");
         if (image == null || filename == null || filename.isEmpty()) {
-            return new JSONObject().put("result", "error").put("message", "Faltan image o filename").put("filename", "");
+            return error(400, "Faltan image o filename").put("filename", "");
         }
         Files.write(new File(uploads, new File(filename).getName()).toPath(), Base64.getMimeDecoder().decode(image));
         orientations.put(filename, String.valueOf(exchange.getRequestHeaders().getFirst("X-Image-Orientation")));
-        return new JSONObject().put("result", "success").put("message", "Imagen subida").put("filename", filename);
+        return success().put("message", "Imagen subida").put("filename", filename);
     }
 
     private static JSONObject success() throws JSONException {

@@ -103,7 +103,7 @@ public class IngresarTest {
         shadowOf(ingresar).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
         // No Google Play services here: the recognizer finds no text, so StringExtractor finds no card.
         assertEquals("No se pudo interpretar la información.", ShadowToast.getTextOfLatestToast());
-        assertNotNull(photo);
+        assertEquals(MediaStore.AUTHORITY, photo.getAuthority());
     }
 
     @Test
