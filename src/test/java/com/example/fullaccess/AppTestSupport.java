@@ -1,20 +1,23 @@
 package com.example.fullaccess;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.example.fullaccess.db.DbSessions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,11 +42,9 @@ final class AppTestSupport {
         return new StubServer(port, uploads, users);
     }
 
-    static void setOnline(boolean online) {
+    static void goOffline() {
         ConnectivityManager connectivityManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(connectivityManager).setActiveNetworkInfo(null);
-        }
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds: Volley answers from its own threads. */
@@ -102,6 +103,13 @@ final class AppTestSupport {
     static Intent nextStarted(Activity activity) {
         shadowOf(activity).getNextStartedActivityForResult();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Job 8's outcome: the session row is gone, the login screen opens and the screen finishes. */
+    static void assertLoggedOut(Activity activity) {
+        assertTrue(activity.isFinishing());
+        assertEquals(0, new DbSessions(context()).getSession().length());
+        started(activity, Login_Activity.class);
     }
 
     static <T extends Activity> T started(Activity from, Class<T> type) {

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.example.fullaccess.db.DbMovimientos;
-import com.example.fullaccess.db.DbSessions;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.yalantis.ucrop.UCrop;
@@ -189,7 +188,7 @@ public class IngresarTest {
         fillForm();
         shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
         AppTestSupport.takePhoto(ingresar, 64, 48);
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
         shadowOf(ingresar).clickMenuItem(R.id.opcSave);
 
         assertEquals("PENDIENTE", onlyRow().getString("mov_estado"));
@@ -206,8 +205,7 @@ public class IngresarTest {
         shadowOf(ingresar).clickMenuItem(R.id.opcSave);
 
         AppTestSupport.await(() -> ingresar.isFinishing());
-        assertEquals(0, new DbSessions(context()).getSession().length());
-        AppTestSupport.started(ingresar, Login_Activity.class);
+        AppTestSupport.assertLoggedOut(ingresar);
         assertEquals("PENDIENTE", onlyRow().getString("mov_estado"));
     }
 
@@ -215,8 +213,6 @@ public class IngresarTest {
     public void closeSessionOpensTheLoginScreen() {
         shadowOf(ingresar).clickMenuItem(R.id.opcClose);
 
-        assertTrue(ingresar.isFinishing());
-        assertEquals(0, new DbSessions(context()).getSession().length());
-        AppTestSupport.started(ingresar, Login_Activity.class);
+        AppTestSupport.assertLoggedOut(ingresar);
     }
 }

@@ -83,7 +83,7 @@ public class LoginTest {
         String token = context().getSharedPreferences("MyPrefs", 0).getString("HTTP_TOKEN", null);
         new DbSessions(context()).deleteSession();
         context().getSharedPreferences("MyPrefs", 0).edit().clear().commit();
-        AppTestSupport.setOnline(false);
+        AppTestSupport.goOffline();
 
         assertNull(AppTestSupport.login("guardia", "otra"));
         Intent next = AppTestSupport.login("guardia", "secreta");

@@ -2,14 +2,12 @@ package com.example.fullaccess;
 
 import static com.example.fullaccess.AppTestSupport.context;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.widget.ListView;
 
 import com.example.fullaccess.db.DbMovimientos;
-import com.example.fullaccess.db.DbSessions;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,8 +96,6 @@ public class MovimientosTest {
     public void closeSessionOpensTheLoginScreen() {
         shadowOf(movimientos).clickMenuItem(R.id.opcClose);
 
-        assertTrue(movimientos.isFinishing());
-        assertEquals(0, new DbSessions(context()).getSession().length());
-        AppTestSupport.started(movimientos, Login_Activity.class);
+        AppTestSupport.assertLoggedOut(movimientos);
     }
 }
