@@ -33,7 +33,6 @@ public class StubServer {
     private final Map<String, String> passwords = new HashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     public final List<JSONObject> movimientos = Collections.synchronizedList(new ArrayList<>());
-    public final Map<String, String> orientations = new ConcurrentHashMap<>();
     public final File uploads;
 
     // users: "user:password" pairs that /login accepts; uploads: the folder for uploaded images.
@@ -90,7 +89,6 @@ public class StubServer {
             return error(400, "Faltan image o filename").put("filename", "");
         }
         Files.write(new File(uploads, new File(filename).getName()).toPath(), Base64.getMimeDecoder().decode(image));
-        orientations.put(filename, String.valueOf(exchange.getRequestHeaders().getFirst("X-Image-Orientation")));
         return success().put("message", "Imagen subida").put("filename", filename);
     }
 

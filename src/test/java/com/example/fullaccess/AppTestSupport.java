@@ -89,7 +89,7 @@ final class AppTestSupport {
 
     /** Answers the camera that the activity started: the photo is written into the uri it was given. */
     static Uri takePhoto(Activity activity, int width, int height) throws Exception {
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent camera = nextStarted(activity);
         assertTrue(MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
         Uri uri = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = activity.getContentResolver().openOutputStream(uri, "w")) {

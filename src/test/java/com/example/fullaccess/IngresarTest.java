@@ -10,9 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -130,8 +130,7 @@ public class IngresarTest {
         assertNotNull(((ImageView) gallery.findViewById(R.id.picture)).getDrawable());
 
         shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
-        ShadowActivity.IntentForResult camera = shadowOf(ingresar).getNextStartedActivityForResult();
-        shadowOf(ingresar).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(ingresar).receiveResult(AppTestSupport.nextStarted(ingresar), Activity.RESULT_CANCELED, null);
         assertEquals(context().getString(R.string.imageCaptureCanceled), ShadowToast.getTextOfLatestToast());
         picture.performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(ingresar).getNextStartedActivity().getAction());
