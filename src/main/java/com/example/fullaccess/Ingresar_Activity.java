@@ -276,6 +276,7 @@ public class Ingresar_Activity extends AppCompatActivity {
                         .setBitmap(bitmap).build();
 
                 SparseArray<TextBlock> textBlockSparseArray = textRecognizer.detect(frameImage);
+                textRecognizer.release();
                 for (int i = 0; i < textBlockSparseArray.size(); i++) {
                     TextBlock textBlock = textBlockSparseArray.get(textBlockSparseArray.keyAt(i));
                     stringImageText += " " + textBlock.getValue();
@@ -301,6 +302,7 @@ public class Ingresar_Activity extends AppCompatActivity {
         }
         else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Toast.makeText(this, String.valueOf(cropError), Toast.LENGTH_SHORT).show();
         }
 
         //Result PDF417
@@ -312,7 +314,7 @@ public class Ingresar_Activity extends AppCompatActivity {
             } else {
                 Log.i("Msg@scanner", result.getFormatName());
                 Log.i("Msg@scanner", result.getContents());
-                if (result.getFormatName().equals("PDF_417")) {
+                if (result.getFormatName().equals("PDF_417") && result.getContents().length() >= 150) {
                     idNumber = result.getContents().substring(48, 58);
                     lastName = result.getContents().substring(58, 80);
                     secondLastName = result.getContents().substring(81, 104);
@@ -419,7 +421,12 @@ public class Ingresar_Activity extends AppCompatActivity {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, imgName + ".jpg");
-        contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + directory);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + directory);
+        }
+        else {
+            contentValues.put(MediaStore.Images.Media.DATA, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/" + directory), imgName + ".jpg").getAbsolutePath());
+        }
 
         final Uri finalUri = resolver.insert(uri, contentValues);
 
@@ -483,7 +490,7 @@ public class Ingresar_Activity extends AppCompatActivity {
 
         progressBar.setVisibility(View.VISIBLE);
         long idResult = dbMovimientos.insertMovimientos(0, mov_usu_id, mov_tipoId, mov_movimiento, mov_id, mov_nombre, mov_observacion, mov_fotos, mov_estado, mov_timestamp);
-        if (idResult != 0) {
+        if (idResult > 0) {
 
             //Validar internet.
             Boolean status = netInfo.isNetworkConnected();
@@ -525,8 +532,13 @@ public class Ingresar_Activity extends AppCompatActivity {
                                     CloseSesion();
                                     return;
                                 }
+                                if (result.equals("error")) {
+                                    onError(jsonObject.optString("message"));
+                                    return;
+                                }
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                onError(String.valueOf(e));
+                                return;
                             }
 
                             try {
@@ -541,7 +553,7 @@ public class Ingresar_Activity extends AppCompatActivity {
                                 UploadImage();
 
                             } catch (JSONException e) {
-                                throw new RuntimeException(e);
+                                onError(String.valueOf(e));
                             }
                         }
 
@@ -567,6 +579,9 @@ public class Ingresar_Activity extends AppCompatActivity {
                 Toast.makeText(this, "Atención. El registro queda pendiente de envío al servidor", Toast.LENGTH_SHORT).show();
             }
 
+        }
+        else {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -594,7 +609,9 @@ public class Ingresar_Activity extends AppCompatActivity {
             bitmap = getBitmapFromUri(imageUriEvidence);
         } catch (IOException e) {
             progressBar.setVisibility(View.GONE);
-            throw new RuntimeException(e);
+            queue.stop();
+            Toast.makeText(this, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (bitmap !=null){
@@ -607,6 +624,7 @@ public class Ingresar_Activity extends AppCompatActivity {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    queue.stop();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
 
@@ -626,15 +644,16 @@ public class Ingresar_Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         progressBar.setVisibility(View.GONE);
-                        throw new RuntimeException(e);
+                        Toast.makeText(Ingresar_Activity.this, String.valueOf(e), Toast.LENGTH_SHORT).show();
                     }
                 }
 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Log.d("ERROR:", error.getLocalizedMessage());
-                    Toast.makeText(Ingresar_Activity.this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    queue.stop();
+                    Log.d("ERROR:", String.valueOf(error.getLocalizedMessage()));
+                    Toast.makeText(Ingresar_Activity.this, String.valueOf(error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }
 
@@ -658,6 +677,10 @@ public class Ingresar_Activity extends AppCompatActivity {
             };
 
             queue.add(stringRequest);
+        }
+        else {
+            progressBar.setVisibility(View.GONE);
+            queue.stop();
         }
     }
 

@@ -244,9 +244,10 @@ public class Movimientos_Activity extends AppCompatActivity {
     }
 
     /**
-     * Posts the local row exactly as stored. The callback has three outcomes. An empty response
-     * means no answer from the server. An "error" result with code 401 ends the session. Anything
-     * else marks the row ENVIADO, refreshes the list and starts the photo upload.
+     * Posts the local row exactly as stored. The callback has four outcomes. An empty response
+     * means no answer from the server. An "error" result with code 401 ends the session. Any other
+     * "error" result, or an answer without its fields, leaves the row as it was. Anything else
+     * marks the row ENVIADO, refreshes the list and starts the photo upload.
      */
     private void SendItem(JSONObject jsonBody){
         progressBar.setVisibility(View.VISIBLE);
@@ -267,19 +268,25 @@ public class Movimientos_Activity extends AppCompatActivity {
                     } else {
                         try {
                             // A non-empty response must carry both "result" and "code", otherwise
-                            // this throws.
+                            // the send counts as failed.
                             String result = jsonObject.getString("result");
                             int code = jsonObject.getInt("code");
-                            // Only "error" together with 401 stops here. Any other result or code
-                            // goes on to the update below, which reads "pk" from the response.
+                            // "error" with 401 ends the session; any other "error" is a failed
+                            // send. Only a result that isn't "error" goes on to the update below,
+                            // which reads "pk" from the response.
                             if (result.equals("error") && code == HttpURLConnection.HTTP_UNAUTHORIZED){
                                 Toast.makeText(Movimientos_Activity.this, "Su sesión ha expirado.", Toast.LENGTH_SHORT).show();
                                 progressBar.setVisibility(View.GONE);
                                 CloseSesion();
                                 return;
                             }
+                            if (result.equals("error")) {
+                                onError(jsonObject.optString("message"));
+                                return;
+                            }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            onError(String.valueOf(e));
+                            return;
                         }
 
                         try {
@@ -305,8 +312,7 @@ public class Movimientos_Activity extends AppCompatActivity {
                             progressBar.setVisibility(View.GONE);
                             Log.e("Error", String.valueOf(error));
                         } catch (JSONException e) {
-                            progressBar.setVisibility(View.GONE);
-                            throw new RuntimeException(e);
+                            onError(String.valueOf(e));
                         }
                     }
                 }
@@ -329,7 +335,7 @@ public class Movimientos_Activity extends AppCompatActivity {
     /**
      * Reads the file from the public Pictures/fullAccess/EVIDENCE folder and recompresses it as
      * JPEG. It posts the Base64 text in the "image" form field with the file name. The EXIF
-     * orientation goes in a header. A null bitmap sends nothing.
+     * orientation goes in a header. A missing file or a null bitmap sends nothing.
      */
     public void UploadImage(String filename){
         //Obtenemos la imagen como Uri, usando el nombre
@@ -351,7 +357,9 @@ public class Movimientos_Activity extends AppCompatActivity {
             bitmap = getBitmapFromUri(imageUriEvidence);
         } catch (IOException e) {
             progressBar.setVisibility(View.GONE);
-            throw new RuntimeException(e);
+            requestQueue.stop();
+            Toast.makeText(this, String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (bitmap != null){
@@ -375,6 +383,7 @@ public class Movimientos_Activity extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            requestQueue.stop();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
 
@@ -390,7 +399,7 @@ public class Movimientos_Activity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 progressBar.setVisibility(View.GONE);
-                                throw new RuntimeException(e);
+                                Toast.makeText(Movimientos_Activity.this, String.valueOf(e), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -398,8 +407,9 @@ public class Movimientos_Activity extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             // Error en la solicitud
+                            requestQueue.stop();
                             Log.d("ERROR:", String.valueOf(error.getLocalizedMessage()));
-                            Toast.makeText(Movimientos_Activity.this, error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(Movimientos_Activity.this, String.valueOf(error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
                         }
                     }) {
@@ -422,6 +432,10 @@ public class Movimientos_Activity extends AppCompatActivity {
 
             // Agregar la solicitud HTTP a la cola
             requestQueue.add(stringRequest);
+        }
+        else {
+            progressBar.setVisibility(View.GONE);
+            requestQueue.stop();
         }
     }
 

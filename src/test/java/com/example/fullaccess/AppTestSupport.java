@@ -18,10 +18,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.fullaccess.db.DbSessions;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -40,6 +45,26 @@ final class AppTestSupport {
     static StubServer startServer(File uploads, String... users) throws Exception {
         int port = Uri.parse(context().getString(R.string.server_url)).getPort();
         return new StubServer(port, uploads, users);
+    }
+
+    /** Stands in the stopped server's place: the insert answers with the given JSON, the photo upload with the given HTTP status. */
+    static HttpServer serverAnswering(StubServer stopped, String insertAnswer, int uploadStatus) throws IOException {
+        stopped.stop();
+        int port = Uri.parse(context().getString(R.string.server_url)).getPort();
+        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        http.createContext("/data/MOVIMIENTOS/INSERT", exchange -> answer(exchange, 200, insertAnswer));
+        http.createContext("/upload/upload.php", exchange -> answer(exchange, uploadStatus, "{}"));
+        http.start();
+        return http;
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        exchange.getRequestBody().readAllBytes();
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     static void goOffline() {

@@ -14,12 +14,14 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.example.fullaccess.db.DbMovimientos;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -46,6 +48,7 @@ public class IngresarTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StubServer server;
+    private HttpServer answering;
     private Ingresar_Activity ingresar;
 
     @Before
@@ -57,6 +60,9 @@ public class IngresarTest {
     @After
     public void stopServer() {
         server.stop();
+        if (answering != null) {
+            answering.stop(0);
+        }
     }
 
     private String text(int id) {
@@ -76,6 +82,11 @@ public class IngresarTest {
 
         assertEquals("1020304050", text(R.id.txtIdentificacionEditText));
         assertEquals("JUAN CARLOS PEREZ GOMEZ", text(R.id.txtNombreEditText).replaceAll("\\s+", " ").trim());
+
+        ingresar.findViewById(R.id.btn_scan).performClick();
+        shadowOf(ingresar).receiveResult(shadowOf(ingresar).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "0123456789").putExtra("SCAN_RESULT_FORMAT", "PDF_417"));
+        assertEquals("1020304050", text(R.id.txtIdentificacionEditText));
 
         ingresar.findViewById(R.id.btn_scan).performClick();
         shadowOf(ingresar).receiveResult(shadowOf(ingresar).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -180,6 +191,32 @@ public class IngresarTest {
         assertTrue(uploaded.length() > 0);
         assertNotNull(BitmapFactory.decodeFile(uploaded.getPath()));
         assertEquals("", text(R.id.txtNombreEditText));
+    }
+
+    @Test
+    public void saveRefusedByTheServerKeepsTheRowPending() throws Exception {
+        fillForm();
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        AppTestSupport.takePhoto(ingresar, 64, 48);
+        answering = AppTestSupport.serverAnswering(server, "{\"result\":\"error\",\"code\":500,\"message\":\"Error de base de datos\"}", 200);
+        shadowOf(ingresar).clickMenuItem(R.id.opcSave);
+
+        AppTestSupport.await(() -> text(R.id.txtIdentificacionEditText).isEmpty());
+        assertEquals("PENDIENTE", onlyRow().getString("mov_estado"));
+        AppTestSupport.started(ingresar, Movimientos_Activity.class);
+    }
+
+    @Test
+    public void photoUploadFailureIsShown() throws Exception {
+        fillForm();
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        AppTestSupport.takePhoto(ingresar, 64, 48);
+        answering = AppTestSupport.serverAnswering(server, "{\"result\":\"success\",\"code\":200,\"pk\":7}", 500);
+        shadowOf(ingresar).clickMenuItem(R.id.opcSave);
+
+        AppTestSupport.await(() -> "com.android.volley.ServerError".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, onlyRow().getInt("pk_server"));
+        assertEquals(View.GONE, ingresar.findViewById(R.id.progress_bar_parent).getVisibility());
     }
 
     @Test

@@ -2,12 +2,15 @@ package com.example.fullaccess;
 
 import static com.example.fullaccess.AppTestSupport.context;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.fullaccess.db.DbMovimientos;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
@@ -30,6 +35,7 @@ public class MovimientosTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StubServer server;
+    private HttpServer answering;
     private Movimientos_Activity movimientos;
     private ListView list;
 
@@ -51,6 +57,9 @@ public class MovimientosTest {
     @After
     public void stopServer() {
         server.stop();
+        if (answering != null) {
+            answering.stop(0);
+        }
     }
 
     private String shown() {
@@ -90,6 +99,37 @@ public class MovimientosTest {
         assertEquals("ENVIADO", row.getString("mov_estado"));
         assertEquals(1, row.getInt("pk_server"));
         assertEquals("333:PENDIENTE", shown());
+    }
+
+    @Test
+    public void longPressRefusedByTheServerLeavesTheRowPending() throws Exception {
+        answering = AppTestSupport.serverAnswering(server, "{\"result\":\"error\",\"code\":500,\"message\":\"Error de base de datos\"}", 200);
+        View progress = movimientos.findViewById(R.id.progress_bar_parent);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+
+        AppTestSupport.await(() -> progress.getVisibility() == View.GONE);
+        assertEquals("333:PENDIENTE 222:ENVIADO 111:PENDIENTE", shown());
+        assertEquals(0, new DbMovimientos(context()).getData().getJSONObject(2).getInt("pk_server"));
+    }
+
+    @Test
+    public void longPressWithAMissingOrUnreadablePhotoConfirmsTheRowAndFreesTheScreen() throws Exception {
+        File evidence = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/fullAccess/EVIDENCE/");
+        evidence.mkdirs();
+        Files.write(new File(evidence, "foto3.jpg").toPath(), "no es una imagen".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(movimientos).clickMenuItem(R.id.opcPending);
+        View progress = movimientos.findViewById(R.id.progress_bar_parent);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        AppTestSupport.await(() -> progress.getVisibility() == View.GONE);
+        assertEquals("333:PENDIENTE", shown());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("foto1.jpg"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        AppTestSupport.await(() -> shown().isEmpty());
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test

@@ -46,7 +46,8 @@ public class DbMovimientos extends DbHelper {
             values.put("mov_estado", mov_estado);
             values.put("mov_timestamp", mov_timestamp);
             id = db.replace("t_movimientos", null, values);
-            if (id != 0) {
+            dbHelper.close();
+            if (id > 0) {
                 Toast.makeText(context, "Movimiento Registrado: " + id, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
@@ -121,6 +122,7 @@ public class DbMovimientos extends DbHelper {
                     "mov_pk=?",
                     new String[] { String.valueOf(mov_pk) }
             );
+            dbHelper.close();
             if (rowsAffected > 0) {
                 Toast.makeText(context, "Movimiento Actualizado: " + mov_pk, Toast.LENGTH_SHORT).show();
             }

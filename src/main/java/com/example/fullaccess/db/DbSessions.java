@@ -29,6 +29,7 @@ public class DbSessions extends DbHelper {
             values.put("ses_usu_id", ses_usu_id);
             values.put("ses_usu_token", ses_usu_token);
             id = db.replace("t_sessions", null, values);
+            dbHelper.close();
         } catch (Exception ex) {
             ex.toString();
         }
@@ -40,6 +41,7 @@ public class DbSessions extends DbHelper {
             DbHelper dbHelper = new DbHelper(context);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.execSQL("DELETE FROM t_sessions");
+            dbHelper.close();
         } catch (Exception ex) {
             ex.toString();
         }

@@ -33,6 +33,7 @@ public class DbUsuarios extends DbHelper {
                     null,
                     values
             );
+            dbHelper.close();
         } catch (Exception ex) {
             ex.toString();
         }

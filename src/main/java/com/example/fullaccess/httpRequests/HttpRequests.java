@@ -3,6 +3,7 @@ package com.example.fullaccess.httpRequests;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -26,16 +27,19 @@ public class HttpRequests {
     // Envía el cuerpo como JSON a la dirección del servidor (R.string.server_url) + path.
     public void POST(JSONObject body, String path, String token, Ingresar_Activity.HttpCallback callback) {
         String url = context.getString(R.string.server_url) + path;
+        RequestQueue queue = Volley.newRequestQueue(context.getApplicationContext());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         callback.onSuccess(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         callback.onError(String.valueOf(error.getMessage()));
                     }
                 }) {
@@ -46,6 +50,6 @@ public class HttpRequests {
                 return headers;
             }
         };
-        Volley.newRequestQueue(context.getApplicationContext()).add(request);
+        queue.add(request);
     }
 }
