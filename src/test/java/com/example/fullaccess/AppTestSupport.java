@@ -47,6 +47,9 @@ final class AppTestSupport {
         return new StubServer(port, uploads, users);
     }
 
+    /** The server's answer when it refuses a movement for a reason of its own. */
+    static final String REFUSAL = "{\"result\":\"error\",\"code\":500,\"message\":\"Error de base de datos\"}";
+
     /** Stands in the stopped server's place: the insert answers with the given JSON, the photo upload with the given HTTP status. */
     static HttpServer serverAnswering(StubServer stopped, String insertAnswer, int uploadStatus) throws IOException {
         stopped.stop();

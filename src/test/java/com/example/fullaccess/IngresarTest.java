@@ -155,6 +155,12 @@ public class IngresarTest {
         ((EditText) ingresar.findViewById(R.id.txtObservacionEditText)).setText("Contratista");
     }
 
+    private void fillFormWithPhoto() throws Exception {
+        fillForm();
+        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
+        AppTestSupport.takePhoto(ingresar, 64, 48);
+    }
+
     private JSONObject onlyRow() throws Exception {
         JSONArray rows = new DbMovimientos(context()).getData();
         assertEquals(1, rows.length());
@@ -174,9 +180,7 @@ public class IngresarTest {
 
     @Test
     public void saveOnlineSendsTheRowAndUploadsThePhoto() throws Exception {
-        fillForm();
-        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
-        AppTestSupport.takePhoto(ingresar, 64, 48);
+        fillFormWithPhoto();
         shadowOf(ingresar).clickMenuItem(R.id.opcSave);
 
         AppTestSupport.await(() -> text(R.id.txtIdentificacionEditText).isEmpty());
@@ -195,10 +199,8 @@ public class IngresarTest {
 
     @Test
     public void saveRefusedByTheServerKeepsTheRowPending() throws Exception {
-        fillForm();
-        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
-        AppTestSupport.takePhoto(ingresar, 64, 48);
-        answering = AppTestSupport.serverAnswering(server, "{\"result\":\"error\",\"code\":500,\"message\":\"Error de base de datos\"}", 200);
+        fillFormWithPhoto();
+        answering = AppTestSupport.serverAnswering(server, AppTestSupport.REFUSAL, 200);
         shadowOf(ingresar).clickMenuItem(R.id.opcSave);
 
         AppTestSupport.await(() -> text(R.id.txtIdentificacionEditText).isEmpty());
@@ -208,9 +210,7 @@ public class IngresarTest {
 
     @Test
     public void photoUploadFailureIsShown() throws Exception {
-        fillForm();
-        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
-        AppTestSupport.takePhoto(ingresar, 64, 48);
+        fillFormWithPhoto();
         answering = AppTestSupport.serverAnswering(server, "{\"result\":\"success\",\"code\":200,\"pk\":7}", 500);
         shadowOf(ingresar).clickMenuItem(R.id.opcSave);
 
@@ -221,9 +221,7 @@ public class IngresarTest {
 
     @Test
     public void saveOfflineKeepsTheRowPending() throws Exception {
-        fillForm();
-        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
-        AppTestSupport.takePhoto(ingresar, 64, 48);
+        fillFormWithPhoto();
         AppTestSupport.goOffline();
         shadowOf(ingresar).clickMenuItem(R.id.opcSave);
 
@@ -235,9 +233,7 @@ public class IngresarTest {
     @Test
     public void saveWithATokenTheServerNeverIssuedClosesTheSession() throws Exception {
         context().getSharedPreferences("MyPrefs", 0).edit().putString("HTTP_TOKEN", "nunca-emitido").commit();
-        fillForm();
-        shadowOf(ingresar).clickMenuItem(R.id.opcCamera);
-        AppTestSupport.takePhoto(ingresar, 64, 48);
+        fillFormWithPhoto();
         shadowOf(ingresar).clickMenuItem(R.id.opcSave);
 
         AppTestSupport.await(() -> ingresar.isFinishing());

@@ -103,7 +103,7 @@ public class MovimientosTest {
 
     @Test
     public void longPressRefusedByTheServerLeavesTheRowPending() throws Exception {
-        answering = AppTestSupport.serverAnswering(server, "{\"result\":\"error\",\"code\":500,\"message\":\"Error de base de datos\"}", 200);
+        answering = AppTestSupport.serverAnswering(server, AppTestSupport.REFUSAL, 200);
         View progress = movimientos.findViewById(R.id.progress_bar_parent);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
