@@ -65,6 +65,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -229,8 +230,6 @@ public class Ingresar_Activity extends AppCompatActivity {
                 Toast.makeText(this, R.string.imageCapturedSuccessfully, Toast.LENGTH_SHORT).show();
 
                 try {
-                    String destinationUri = new StringBuilder(UUID.randomUUID().toString()).append(".jpg").toString();
-
                     Drawable icon = getResources().getDrawable(R.drawable.ic_photo);
                     int color = getResources().getColor(R.color.ic_photo_color_yellow);
                     icon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
@@ -493,8 +492,7 @@ public class Ingresar_Activity extends AppCompatActivity {
         if (idResult > 0) {
 
             //Validar internet.
-            Boolean status = netInfo.isNetworkConnected();
-            if (status == true) {
+            if (netInfo.isNetworkConnected()) {
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("mov_pk", idResult);//Este dato es muy importante para efectos de actualizar los registros.
                 jsonBody.put("mov_usu_id", mov_usu_id);
@@ -526,7 +524,7 @@ public class Ingresar_Activity extends AppCompatActivity {
                                 String result = jsonObject.getString("result");
                                 int code = jsonObject.getInt("code");
 
-                                if (result.equals("error") && code == 401) {
+                                if (result.equals("error") && code == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                     Toast.makeText(Ingresar_Activity.this, "Su sesión ha expirado.", Toast.LENGTH_SHORT).show();
                                     progressBar.setVisibility(View.GONE);
                                     CloseSesion();

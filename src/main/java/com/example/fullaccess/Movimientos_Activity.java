@@ -75,7 +75,7 @@ public class Movimientos_Activity extends AppCompatActivity {
         binding = ActivityMovimientosBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        Toolbar m_toolbar = (Toolbar) findViewById(R.id.m_toolbar);
+        Toolbar m_toolbar = findViewById(R.id.m_toolbar);
         setSupportActionBar(m_toolbar);
 
         ActionBar actionBar = getSupportActionBar();
