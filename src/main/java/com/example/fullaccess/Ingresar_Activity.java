@@ -89,7 +89,7 @@ public class Ingresar_Activity extends AppCompatActivity {
     AutoCompleteTextView tipoIdAutoCompleteTextView;
     String tipoIdSelected;
     AutoCompleteTextView movimientoAutoCompleteTextView;
-    String moviemientoSelected;
+    String movimientoSelected;
 
     ImageView pictureTaken;
     ArrayAdapter<String> adapterItems;
@@ -169,7 +169,7 @@ public class Ingresar_Activity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String item = parent.getItemAtPosition(position).toString();
                 Toast.makeText(Ingresar_Activity.this, "Item: " + item, Toast.LENGTH_SHORT).show();
-                moviemientoSelected = item;
+                movimientoSelected = item;
                 txtIdentificacionEditText.setText("");
                 txtNombreEditText.setText("");
                 txtObservacionEditText.setText("");
@@ -405,7 +405,7 @@ public class Ingresar_Activity extends AppCompatActivity {
     }
 
     //Para crear imagenes
-    private Uri createImage(String directory, int TARGET_PICTURE) {
+    private Uri createImage(String directory, int targetPicture) {
         ContentResolver resolver = getContentResolver();
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -429,7 +429,7 @@ public class Ingresar_Activity extends AppCompatActivity {
 
         final Uri finalUri = resolver.insert(uri, contentValues);
 
-        if (TARGET_PICTURE == TAKE_PICTURE_EVIDENCE){
+        if (targetPicture == TAKE_PICTURE_EVIDENCE){
             imageUriEvidence = finalUri;
             filenameEvidence = imgName + ".jpg";
         }
@@ -467,7 +467,7 @@ public class Ingresar_Activity extends AppCompatActivity {
 
         String mov_usu_id = sharedPreferences.getString("username", "");
         String mov_tipoId = tipoIdSelected;
-        String mov_movimiento = moviemientoSelected;
+        String mov_movimiento = movimientoSelected;
         String mov_id = txtIdentificacionEditText.getText().toString();
         String mov_nombre = txtNombreEditText.getText().toString();
         String mov_observacion = txtObservacionEditText.getText().toString();

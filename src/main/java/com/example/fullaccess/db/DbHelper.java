@@ -43,7 +43,7 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS t_usuarios");
         sqLiteDatabase.execSQL(SQL_CREATE_USUARIOS);
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS t_sessions");

@@ -11,14 +11,14 @@ public class StringExtractor {
         List<String[]> results = new ArrayList<>();
 
         try{
-            int newOi2 = input.indexOf("<");
-            String cadena = input.substring(newOi2, input.length());
-            int newOi1 = cadena.indexOf("COL");
-            String TARGET = cadena.substring(newOi1, cadena.length());
-            TARGET = TARGET.replace("<<", "<");
-            TARGET = TARGET.replace("<<", "<");
-            TARGET = TARGET.replace("<9", "<");
-            String[] parts = TARGET.split("<");
+            int fillerIndex = input.indexOf("<");
+            String cadena = input.substring(fillerIndex, input.length());
+            int countryIndex = cadena.indexOf("COL");
+            String target = cadena.substring(countryIndex, cadena.length());
+            target = target.replace("<<", "<");
+            target = target.replace("<<", "<");
+            target = target.replace("<9", "<");
+            String[] parts = target.split("<");
 
             String v1 = parts[0].replace("COL", "").trim();
             String v2 = parts[1].trim();
