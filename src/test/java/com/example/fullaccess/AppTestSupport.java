@@ -42,9 +42,13 @@ final class AppTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The port of the app's server setting, where the stand-ins listen. */
+    private static int serverPort() {
+        return Uri.parse(context().getString(R.string.server_url)).getPort();
+    }
+
     static StubServer startServer(File uploads, String... users) throws Exception {
-        int port = Uri.parse(context().getString(R.string.server_url)).getPort();
-        return new StubServer(port, uploads, users);
+        return new StubServer(serverPort(), uploads, users);
     }
 
     /** The server's answer when it refuses a movement for a reason of its own. */
@@ -53,8 +57,7 @@ final class AppTestSupport {
     /** Stands in the stopped server's place: the insert answers with the given JSON, the photo upload with the given HTTP status. */
     static HttpServer serverAnswering(StubServer stopped, String insertAnswer, int uploadStatus) throws IOException {
         stopped.stop();
-        int port = Uri.parse(context().getString(R.string.server_url)).getPort();
-        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", serverPort()), 0);
         http.createContext("/data/MOVIMIENTOS/INSERT", exchange -> answer(exchange, 200, insertAnswer));
         http.createContext("/upload/upload.php", exchange -> answer(exchange, uploadStatus, "{}"));
         http.start();

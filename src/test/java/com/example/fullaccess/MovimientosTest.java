@@ -71,6 +71,13 @@ public class MovimientosTest {
         return rows.toString().trim();
     }
 
+    /** A photo where the camera put it on the phone: the public Pictures/fullAccess/EVIDENCE folder. */
+    private static void putEvidence(String filename, byte[] content) throws Exception {
+        File evidence = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/fullAccess/EVIDENCE/");
+        evidence.mkdirs();
+        Files.write(new File(evidence, filename).toPath(), content);
+    }
+
     @Test
     public void listShowsNewestFirstAndFiltersByState() {
         assertEquals("333:PENDIENTE 222:ENVIADO 111:PENDIENTE", shown());
@@ -85,9 +92,7 @@ public class MovimientosTest {
 
     @Test
     public void longPressSendsAPendingRowAndUploadsItsPhoto() throws Exception {
-        File evidence = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/fullAccess/EVIDENCE/");
-        evidence.mkdirs();
-        Files.write(new File(evidence, "foto1.jpg").toPath(), AppTestSupport.jpeg(64, 48));
+        putEvidence("foto1.jpg", AppTestSupport.jpeg(64, 48));
         shadowOf(movimientos).clickMenuItem(R.id.opcPending);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
@@ -115,9 +120,7 @@ public class MovimientosTest {
 
     @Test
     public void longPressWithAMissingOrUnreadablePhotoConfirmsTheRowAndFreesTheScreen() throws Exception {
-        File evidence = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/fullAccess/EVIDENCE/");
-        evidence.mkdirs();
-        Files.write(new File(evidence, "foto3.jpg").toPath(), "no es una imagen".getBytes());
+        putEvidence("foto3.jpg", "no es una imagen".getBytes());
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         shadowOf(movimientos).clickMenuItem(R.id.opcPending);
         View progress = movimientos.findViewById(R.id.progress_bar_parent);
